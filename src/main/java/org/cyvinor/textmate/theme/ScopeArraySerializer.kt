@@ -65,6 +65,6 @@ internal object ScopeArraySerializer : KSerializer<Array<String>> {
     }
 
     override fun serialize(encoder: Encoder, value: Array<String>) {
-        TODO("Not yet implemented")
+        encoder.encodeString(value.joinToString(","))
     }
 }

@@ -46,6 +46,13 @@ class ThemeSettingsTest {
     }
 
     @Test
+    fun encodedSettingDecodesBackEqual() {
+        val setting = RawThemeSetting("Keyword", arrayOf("keyword", "storage"), Setting(foreground = "#569CD6"))
+        val json = Json.encodeToString(RawThemeSetting.serializer(), setting)
+        assertEquals(setting, Json.decodeFromString(RawThemeSetting.serializer(), json))
+    }
+
+    @Test
     fun scopeStringsSplitOnCommasWithoutTrimmingParts() {
         assertContentEquals(arrayOf("a", " b"), decodeJson("""[{"scope":"a, b"}]""")[0].scope)
         assertContentEquals(arrayOf(""), decodeJson("""[{"scope":""}]""")[0].scope)
