@@ -22,7 +22,7 @@ class ColorMap(
     if (_colorMap != null) {
       isFrozen = true
       for (i in _colorMap.indices) {
-        color2id[_colorMap[i]] = i.toUInt()
+        color2id[_colorMap[i].uppercase(Locale.ROOT)] = i.toUInt()
         id2color[i.toUInt()] = _colorMap[i]
       }
     } else {
@@ -34,8 +34,8 @@ class ColorMap(
     if (color == null) {
       return 0u
     }
-    // Lookups use the uppercased color, so "#abc" and "#ABC" share an id. A frozen map keeps its
-    // entries as given.
+    // Lookups use the uppercased color, so "#abc" and "#ABC" share an id. A frozen map keys its
+    // entries uppercased too, and keeps its id-to-color entries as given.
     val upperColor = color.uppercase(Locale.ROOT)
     val value: UInt? =  color2id[upperColor]
     if (value != null) {
@@ -64,6 +64,8 @@ class ColorMap(
     // insertion order.
     return this.toString().contentEquals(other.toString())
   }
+
+  override fun hashCode(): Int = toString().hashCode()
 
 
 }

@@ -74,6 +74,7 @@ class ThemeSettingsTest {
         assertEquals(0u, colorMap.getId("#000000"))
         assertEquals(1u, colorMap.getId("#ffffff"))
         assertFailsWith<IllegalArgumentException> { colorMap.getId("#FF0000") }
+        assertEquals(0u, ColorMap(arrayOf("#abcdef")).getId("#abcdef"))
     }
 
     @Test
