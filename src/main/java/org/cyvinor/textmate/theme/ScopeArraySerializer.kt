@@ -13,7 +13,7 @@ import kotlinx.serialization.json.jsonPrimitive
 
 import org.cyvinor.textmate.RawValueDecoder
 
-@OptIn(ExperimentalSerializationApi::class, ExperimentalSerializationApi::class)
+@OptIn(ExperimentalSerializationApi::class)
 internal object ScopeArraySerializer : KSerializer<Array<String>> {
 
     /**
@@ -21,13 +21,8 @@ internal object ScopeArraySerializer : KSerializer<Array<String>> {
      * strings are cast to Array<String> unchecked.
      */
     override fun deserialize(decoder: Decoder): Array<String> {
-        var reader: RawValueDecoder? = null
         if (decoder is RawValueDecoder) {
-            reader = decoder
-        }
-
-        if (reader != null) {
-            val value = reader.decodeRawValue()
+            val value = decoder.decodeRawValue()
             if (value is String) {
                 return splitScopes(value)
             }
@@ -60,8 +55,7 @@ internal object ScopeArraySerializer : KSerializer<Array<String>> {
         if (sb.endsWith(',')) {
             sb.deleteCharAt(sb.length - 1);
         }
-        val split = sb.split(',').toTypedArray();
-        return split;
+        return sb.split(',').toTypedArray();
     }
 
     override fun serialize(encoder: Encoder, value: Array<String>) {
